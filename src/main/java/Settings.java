@@ -12,6 +12,7 @@ public class Settings extends List implements CommandListener {
 	public Settings(DrivingGoGo midlet){
 		super("Settings", List.IMPLICIT);
 		append("Sound", null);
+		append("Vibration", null);
 		addCommand(backCommand);
 		setCommandListener(this);		
 		this.midlet = midlet;
@@ -30,8 +31,6 @@ public class Settings extends List implements CommandListener {
 				midlet.startSoundScreen();
 				break;
 
-				// Only "Sound" is appended, so index 1 is never selected and the vibration screen
-				// cannot be reached from this list.
 				case 1:	
 				currentMenu = "Vibration";       
 				midlet.startVibrationScreen();

@@ -43,14 +43,14 @@ class NameScreen extends TextBox implements CommandListener {
         
         rank = rankhh;
         
+        names = readName();
+
         try {
         	recordStore = RecordStore.openRecordStore("og.dg.names", true);        	
 		} catch (RecordStoreException e) {
 
 			e.printStackTrace();
 		}
-
-        names = readName();
         
         quitCommand = new Command("Cancel", Command.BACK, 2);
         addCommand(quitCommand);

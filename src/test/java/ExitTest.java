@@ -1,0 +1,26 @@
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+
+import org.microemu.MIDletBridge;
+
+public class ExitTest {
+
+	@Test
+	public void exitStopsTheRunningGameAndDestroysTheMidlet() throws Exception {
+		DrivingGoGo midlet = Phone.menu();
+		Phone.choose("New game");
+		GameScreen game = Phone.waitFor(GameScreen.class);
+		Thread run = (Thread) Phone.get(game, "thread");
+		game.keyPressed(-6);
+		List menu = Phone.waitFor(List.class);
+		midlet.commandAction((Command) Phone.get(midlet, "exitCommand"), menu);
+		run.join(2000);
+		assertFalse(run.isAlive());
+		assertNull(MIDletBridge.getCurrentMIDlet());
+	}
+}

@@ -49,7 +49,9 @@ final class Phone {
 	/** Goes back to a plain main menu: any run is ended, as its own quit request does. */
 	static DrivingGoGo menu() throws Exception {
 		start().gameScreenQuitRequest();
+		long end = System.currentTimeMillis() + 10000;
 		while (current() != midlet.menu) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("no menu, but " + current());
 			Thread.sleep(10);
 		}
 		return midlet;
@@ -119,14 +121,14 @@ final class Phone {
 		GameScreen game = waitFor(GameScreen.class);
 		Thread thread = (Thread) get(game, "thread");
 		game.stop();
-		thread.join();
+		thread.join(2000);
 		return game;
 	}
 
 	/** A run that ends with this score: any key on the result screen, the name, OK. */
 	static void enterHighScore(String name, int score) throws Exception {
 		GameScreen game = newGame();
-		set(game, "pts", new Integer(score));
+		set(game, "pts", Integer.valueOf(score));
 		game.setOP(99);
 		game.keyPressed(game.getKeyCode(Canvas.FIRE));
 		NameScreen box = waitFor(NameScreen.class);
@@ -137,7 +139,7 @@ final class Phone {
 	/** A new game ticked on to the road until "Go!" has released the controls. */
 	static GameScreen road() throws Exception {
 		GameScreen game = newGame();
-		while (num(game, "GOAL") <= 80) {
+		for (int i = 0; i < 200 && num(game, "GOAL") <= 80; i++) {
 			tick(game);
 		}
 		return game;
@@ -159,7 +161,7 @@ final class Phone {
 		game.keyReleased(game.getKeyCode(action));
 	}
 
-	/** Ticks until the test holds, at most the given number of ticks. */
+	/** Ticks until the field holds the value, at most the given number of ticks. */
 	static void tickUntil(GameScreen game, String field, int value, int most) throws Exception {
 		for (int i = 0; i < most && num(game, field) != value; i++) {
 			tick(game);

@@ -107,13 +107,13 @@ public class RulesTest {
 		assertEquals(1, Phone.num(game, "G_T"));
 
 		game = Phone.road();
-		Phone.set(game, "GOAL", new Integer(1149));
+		Phone.set(game, "GOAL", Integer.valueOf(1149));
 		Phone.tickUntil(game, "OP", 3, 100);
 		assertEquals(3, Phone.num(game, "OP"));
 		assertEquals(1, Phone.num(game, "GK_T"));
 
 		game = Phone.road();
-		Phone.set(game, "GSRN", new Integer(499));
+		Phone.set(game, "GSRN", Integer.valueOf(499));
 		Phone.tick(game);
 		Phone.tick(game);
 		assertEquals(3, Phone.num(game, "OP"));
@@ -125,9 +125,9 @@ public class RulesTest {
 		GameScreen game = Phone.road();
 		int[] next = {1, 2, 0};
 		for (int lap = 1; lap <= 3; lap++) {
-			Phone.set(game, "GOAL", new Integer(1149));
+			Phone.set(game, "GOAL", Integer.valueOf(1149));
 			Phone.tickUntil(game, "OP", 4, 5);
-			while (Phone.num(game, "GOAL") < 1280) {
+			for (int i = 0; i < 20 && Phone.num(game, "GOAL") < 1280; i++) {
 				Phone.tick(game);
 			}
 			Phone.key(game, Canvas.FIRE);
@@ -155,7 +155,7 @@ public class RulesTest {
 
 	static int ticksInTheAir(GameScreen game) throws Exception {
 		int ticks = 0;
-		while (Phone.num(game, "Jump") == 1) {
+		while (Phone.num(game, "Jump") == 1 && ticks < 30) {
 			game.intmove();
 			ticks++;
 		}

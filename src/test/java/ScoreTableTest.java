@@ -23,7 +23,7 @@ public class ScoreTableTest {
 			{500, 400, 300, 250, 200}, {500, 400, 300, 200, 150}};
 		for (int i = 0; i < pts.length; i++) {
 			System.arraycopy(new int[] {500, 400, 300, 200, 100}, 0, scores, 0, 5);
-			Phone.set(game, "pts", new Integer(pts[i]));
+			Phone.set(game, "pts", Integer.valueOf(pts[i]));
 			game.setOP(99);
 			game.keyPressed(game.getKeyCode(Canvas.FIRE));
 			assertArrayEquals(after[i], scores);
@@ -33,7 +33,7 @@ public class ScoreTableTest {
 			}
 		}
 
-		Phone.set(game, "pts", new Integer(99));
+		Phone.set(game, "pts", Integer.valueOf(99));
 		game.setOP(99);
 		game.keyPressed(game.getKeyCode(Canvas.FIRE));
 		Phone.tick(game);

@@ -91,7 +91,7 @@ public class JobsTest {
 
 	@Test
 	public void soundOnIsStoredAndAPickUpPlaysItsTone() throws Exception {
-		setting("Sound", "Sound on");
+		Phone.setting("Sound", "Sound on");
 		assertEquals(1, Phone.stored("og.dg.snd", 1));
 		String out = printed("pts");
 		assertTrue(out, out.contains("Sound.play"));
@@ -99,12 +99,12 @@ public class JobsTest {
 
 	@Test
 	public void vibrationOnIsStoredAndACrashVibrates() throws Exception {
-		setting("Vibration", "Vibration on");
+		Phone.setting("Vibration", "Vibration on");
 		assertEquals(1, Phone.stored("og.dg.vibra", 1));
 		String out = printed("J_Flag");
 		assertTrue(out, out.contains("DeviceControl.startVibra level 15, 200 ms"));
 
-		setting("Vibration", "Vibration off");
+		Phone.setting("Vibration", "Vibration off");
 		assertEquals(0, Phone.stored("og.dg.vibra", 1));
 		out = printed("J_Flag");
 		assertFalse(out, out.contains("startVibra"));
@@ -130,17 +130,6 @@ public class JobsTest {
 		assertEquals("(C) SAMPLE SOFT", Phone.text(about, 3));
 		Phone.press(about, "Back");
 		assertSame(Phone.midlet.menu, Phone.current());
-	}
-
-	/** Settings, then the screen and its choice; the tick screen hands back to Settings. */
-	static void setting(String screen, String choice) throws Exception {
-		Phone.menu();
-		Phone.choose("Settings");
-		Phone.choose(screen);
-		Phone.choose(choice);
-		assertTrue(Phone.current() instanceof TickScreen);
-		Settings settings = Phone.waitFor(Settings.class);
-		Phone.press(settings, "Back");
 	}
 
 	/** What a run straight down the first stage prints until the field first leaves 0. */

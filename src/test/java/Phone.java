@@ -125,6 +125,16 @@ final class Phone {
 		return game;
 	}
 
+	/** Settings, then the screen and its choice; the tick screen hands back to Settings. */
+	static void setting(String screen, String choice) throws Exception {
+		menu();
+		choose("Settings");
+		choose(screen);
+		choose(choice);
+		if (!(current() instanceof TickScreen)) throw new AssertionError("no tick screen, but " + current());
+		press(waitFor(Settings.class), "Back");
+	}
+
 	/** A run that ends with this score: any key on the result screen, the name, OK. */
 	static void enterHighScore(String name, int score) throws Exception {
 		GameScreen game = newGame();

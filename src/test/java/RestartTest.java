@@ -8,8 +8,8 @@ public class RestartTest {
 
 	@Test
 	public void settingsScoresAndNamesSurviveARestart() throws Exception {
-		JobsTest.setting("Sound", "Sound on");
-		JobsTest.setting("Vibration", "Vibration on");
+		Phone.setting("Sound", "Sound on");
+		Phone.setting("Vibration", "Vibration on");
 		Phone.enterHighScore("Bea", 4321);
 		DrivingGoGo midlet = Phone.menu();
 		midlet.commandAction((Command) Phone.get(midlet, "exitCommand"), midlet.menu);

@@ -313,7 +313,6 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
 
 	    if (label.equals("Exit")) {
 		    destroyApp(false);
-		    notifyDestroyed();		
 	    } else if(label.equals("Back")) {	
 
 	        // Returns to the menu only when currentMenu matches one of these labels. If it is

@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
@@ -7,11 +7,12 @@ import javax.microedition.lcdui.List;
 import org.junit.Test;
 
 import org.microemu.MIDletBridge;
+import org.microemu.app.launcher.Launcher;
 
 public class ExitTest {
 
 	@Test
-	public void exitStopsTheRunningGameAndDestroysTheMidlet() throws Exception {
+	public void exitStopsTheRunningGameAndHandsThePhoneBackToTheLauncher() throws Exception {
 		DrivingGoGo midlet = Phone.menu();
 		Phone.choose("New game");
 		GameScreen game = Phone.waitFor(GameScreen.class);
@@ -21,6 +22,6 @@ public class ExitTest {
 		midlet.commandAction((Command) Phone.get(midlet, "exitCommand"), menu);
 		run.join(2000);
 		assertFalse(run.isAlive());
-		assertNull(MIDletBridge.getCurrentMIDlet());
+		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
 	}
 }

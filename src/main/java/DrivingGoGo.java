@@ -279,8 +279,8 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
     }
   
     /**
-     * Stops any running game before the MIDlet signals it is destroyed. The unconditional argument
-     * is not consulted.
+     * Stops any running game and closes both flag stores before the MIDlet signals it is destroyed.
+     * The unconditional argument is not consulted.
      */
     public void destroyApp(boolean unconditional) {
       	
@@ -288,6 +288,10 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
 		    gameScreen.stop();
 		}	
 		gameScreen = null;
+		try {
+			soundStore.closeRecordStore();
+			vibrationStore.closeRecordStore();
+		} catch(Exception ignore) { }
 
 		notifyDestroyed();		
     }

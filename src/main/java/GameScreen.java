@@ -1150,6 +1150,10 @@ class GameScreen extends FullCanvas implements Runnable {
 		if (thread != null) {
 			thread = null;
 		}
+		try {
+			recordStore.closeRecordStore();
+		} catch (Exception e) {
+		}
 	}
 
 	/**
@@ -2244,7 +2248,7 @@ class GameScreen extends FullCanvas implements Runnable {
 				return;
 			}
 			int ranking = 0;
-			if (scores[0] < pts) {
+			if (scores[0] <= pts) {
 				scores[4] = scores[3];
 				scores[3] = scores[2];
 				scores[2] = scores[1];

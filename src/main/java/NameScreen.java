@@ -112,6 +112,9 @@ class NameScreen extends TextBox implements CommandListener {
     
     public void saveName() {    	
     	SaveName(names);
+    	try {
+    		recordStore.closeRecordStore();
+    	} catch (Exception e) { }
 
     }
     
@@ -157,12 +160,13 @@ class NameScreen extends TextBox implements CommandListener {
     }
     
     /**
-     * Opens the store into its own local handle instead of the recordStore field.
+     * Opens the store into its own local handle instead of the recordStore field, and closes it
+     * before returning.
      */
     public String[] readName() {
     	
     	String string = null;
-    	String[] name  = new String[5];
+    	String[] name  = {"Player","Player","Player","Player","Player"};
     	byte[] data = null;
 	    int[] recordIds = new int[5];
 		RecordStore recordStore1 = null;
@@ -214,6 +218,9 @@ class NameScreen extends TextBox implements CommandListener {
 	                }		        
 			}
 		} catch (Exception rse) { }		
+		try {
+			recordStore1.closeRecordStore();
+		} catch (RecordStoreException e) { }
 		return name;
     }
 

@@ -106,7 +106,13 @@ class ScoreScreen extends Form implements CommandListener {
 			
 		} 
 		catch (Exception e) {
-		};
+		}
+		finally {
+			try {
+				rs.closeRecordStore();
+			}
+			catch (RecordStoreException e) {};
+		}
 		return list;
 	}
 
@@ -175,7 +181,13 @@ class ScoreScreen extends Form implements CommandListener {
 			}			
 		}
 		catch (Exception e) {
-		};
+		}
+		finally {
+			try {
+				s.closeRecordStore();
+			}
+			catch (RecordStoreException e) {};
+		}
 		return list;
 	}
 

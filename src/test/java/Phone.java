@@ -120,7 +120,7 @@ final class Phone {
 		choose("New game");
 		GameScreen game = waitFor(GameScreen.class);
 		Thread thread = (Thread) get(game, "thread");
-		game.stop();
+		game.setFlag(true);
 		thread.join(2000);
 		return game;
 	}

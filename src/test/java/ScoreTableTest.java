@@ -59,7 +59,7 @@ public class ScoreTableTest {
 	}
 
 	@Test
-	public void emptyStoresAreSeededWithFiveRecords() throws Exception {
+	public void emptyStoresAreSeededWithFiveRecordsAndTheFirstNameKeepsTheOthers() throws Exception {
 		Phone.menu();
 		delete("og.dg.scores");
 		delete("og.dg.names");
@@ -72,6 +72,10 @@ public class ScoreTableTest {
 		Phone.choose("High scores");
 		assertEquals(5, RecordStore.openRecordStore("og.dg.names", false).getNumRecords());
 		assertArrayEquals(new String[] {"Player", "Player", "Player", "Player", "Player"}, names());
+
+		delete("og.dg.names");
+		Phone.enterHighScore("Ann", 100);
+		assertArrayEquals(new String[] {"Ann", "Player", "Player", "Player", "Player"}, names());
 	}
 
 	/** The five names as the last five records of their store hold them, top rank first. */

@@ -676,12 +676,12 @@ class GameScreen extends FullCanvas implements Runnable {
 			offGfx.setFont(GAMEFONT);
 			offGfx.setColor(0x000000);
 			offGfx.drawString(
-					"Score " + String.valueOf(String.valueOf(pts)), scoreX,
+					"Score " + pts, scoreX,
 					(scoreY + 2), Graphics.LEFT | Graphics.TOP);
 
 			offGfx.drawImage(img[29], gearX, scoreY, Graphics.LEFT
 					| Graphics.TOP);
-			offGfx.drawString("" + String.valueOf(String.valueOf(gear)), gearX
+			offGfx.drawString(String.valueOf(gear), gearX
 					+ img[29].getWidth() + 3, (scoreY + 2), Graphics.LEFT
 					| Graphics.TOP);
 
@@ -689,7 +689,7 @@ class GameScreen extends FullCanvas implements Runnable {
 				offGfx.setColor(0xA50404);
 			offGfx.drawImage(img[28], gasX, scoreY, Graphics.LEFT
 					| Graphics.TOP);
-			offGfx.drawString("" + String.valueOf(String.valueOf(500 - GSRN)),
+			offGfx.drawString(String.valueOf(500 - GSRN),
 					gasX + img[28].getWidth() + 3, (scoreY + 2), Graphics.LEFT
 							| Graphics.TOP);
 
@@ -773,12 +773,12 @@ class GameScreen extends FullCanvas implements Runnable {
 			offGfx.setFont(GAMEFONT);
 			offGfx.setColor(0x000000);
 			offGfx.drawString(
-					"Score " + String.valueOf(String.valueOf(pts)), scoreX,
+					"Score " + pts, scoreX,
 					(scoreY + 2), Graphics.LEFT | Graphics.TOP);
 
 			offGfx.drawImage(img[29], gearX, scoreY, Graphics.LEFT
 					| Graphics.TOP);
-			offGfx.drawString("" + String.valueOf(String.valueOf(gear)), gearX
+			offGfx.drawString(String.valueOf(gear), gearX
 					+ img[29].getWidth() + 3, (scoreY + 2), Graphics.LEFT
 					| Graphics.TOP);
 
@@ -786,7 +786,7 @@ class GameScreen extends FullCanvas implements Runnable {
 				offGfx.setColor(0xA50404);
 			offGfx.drawImage(img[28], gasX, scoreY, Graphics.LEFT
 					| Graphics.TOP);
-			offGfx.drawString("" + String.valueOf(String.valueOf(500 - GSRN)),
+			offGfx.drawString(String.valueOf(500 - GSRN),
 					gasX + img[28].getWidth() + 3, (scoreY + 2), Graphics.LEFT
 							| Graphics.TOP);
 
@@ -817,16 +817,8 @@ class GameScreen extends FullCanvas implements Runnable {
 			}
 
 			if (GOAL >= 1 && GOAL <= 40) {
-				offGfx.drawString(String.valueOf(String
-						.valueOf(new StringBuffer("Stage ").append(1 + Rap2))),
-						(w / 2)
-								- (GAMEFONT
-										.stringWidth(String
-												.valueOf(String
-														.valueOf(new StringBuffer(
-																"Stage ")
-																.append(1
-																		+ Rap2)))) / 2),
+				offGfx.drawString("Stage " + (1 + Rap2), w / 2
+						- GAMEFONT.stringWidth("Stage " + (1 + Rap2)) / 2,
 						h / 2 - 25, Graphics.LEFT | Graphics.TOP);
 			}
 			if (GOAL > 40 && GOAL <= 60) {
@@ -972,13 +964,13 @@ class GameScreen extends FullCanvas implements Runnable {
 			offGfx.setFont(GAMEFONT);
 			offGfx.setColor(0x000000);
 			offGfx.drawString(
-					"Score " + String.valueOf(String.valueOf(pts)), scoreX,
+					"Score " + pts, scoreX,
 					(scoreY + 2), Graphics.LEFT | Graphics.TOP);
 
 			offGfx.drawImage(img[29], gearX, scoreY, Graphics.LEFT
 					| Graphics.TOP);
 
-			offGfx.drawString("" + String.valueOf(String.valueOf(gear)), gearX
+			offGfx.drawString(String.valueOf(gear), gearX
 					+ img[29].getWidth() + 3, (scoreY + 2), Graphics.LEFT
 					| Graphics.TOP);
 
@@ -987,7 +979,7 @@ class GameScreen extends FullCanvas implements Runnable {
 
 			offGfx.drawImage(img[28], gasX, scoreY, Graphics.LEFT
 					| Graphics.TOP);
-			offGfx.drawString("" + String.valueOf(String.valueOf(500 - GSRN)),
+			offGfx.drawString(String.valueOf(500 - GSRN),
 					gasX + img[28].getWidth() + 3, (scoreY + 2), Graphics.LEFT
 							| Graphics.TOP);
 
@@ -1058,16 +1050,12 @@ class GameScreen extends FullCanvas implements Runnable {
 			shadowColor = 0xFFFFFF;
 
 			y += 20;
-			drawShadowString(offGfx, "Score ".concat(String.valueOf(String
-					.valueOf(pts))), w / 2
-					- GAMEFONT.stringWidth("Score ".concat(String
-							.valueOf(String.valueOf(pts)))) / 2, y, shadowColor);
+			drawShadowString(offGfx, "Score " + pts, w / 2
+					- GAMEFONT.stringWidth("Score " + pts) / 2, y, shadowColor);
 
 			y += 15;
-			drawShadowString(offGfx, "Ranked ".concat(String.valueOf(String
-					.valueOf(ranking))), w / 2
-					- GAMEFONT.stringWidth("Ranked ".concat(String
-							.valueOf(String.valueOf(ranking)))) / 2, y,
+			drawShadowString(offGfx, "Ranked " + ranking, w / 2
+					- GAMEFONT.stringWidth("Ranked " + ranking) / 2, y,
 					shadowColor);
 
 			y += 25;
@@ -1139,9 +1127,7 @@ class GameScreen extends FullCanvas implements Runnable {
 			break;
 		}
 		// 以後の描画先を画面のGraphicsに切り替える
-		Graphics tmp = g;
-		g = this.offGfx;
-		this.offGfx = tmp;
+		this.offGfx = g;
 
 	}
 

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -36,9 +37,9 @@ class NameScreen extends TextBox implements CommandListener {
     String[] names = {"Player","Player","Player","Player","Player"};
     
     NameScreen(String title, String text, int maxSize, int constraints, DrivingGoGo midlet, int rankhh) {
-        // Allows at most 10 characters. Constraint 0 is TextField.ANY. The constructor's title,
-        // text, maxSize and constraints parameters are not used.
-        super("Enter your name:", null, 10, 0);
+        // Allows at most 10 characters. The constructor's title, text, maxSize and constraints
+        // parameters are not used.
+        super("Enter your name:", null, 10, TextField.ANY);
         this.midlet = midlet;
         
         rank = rankhh;

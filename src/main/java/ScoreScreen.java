@@ -23,7 +23,7 @@ class ScoreScreen extends Form implements CommandListener {
 	String[] names=readName();
 	String space="";	
 	String pts=" pts";
-	private static final Font GAMEFONT = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+	private static final Font GAMEFONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	public ScoreScreen(DrivingGoGo midlet) {
 		

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 //This class displays the splash screen
 class SplashScreen extends FullCanvas implements Runnable {
-	private static final Font GAMEFONT = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+	private static final Font GAMEFONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private static final int TIMEOUT = 4;        // splash screen timeout in seconds
 	private static final int REFRESH_RATE = 100;  // splash screen refresh rate in milliseconds
 	private final DrivingGoGo midlet;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
     
  */
 class TickScreen extends FullCanvas implements Runnable {
-	private static final Font GAMEFONT = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+	private static final Font GAMEFONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private static final int TIMEOUT = 1;        // tick screen timeout in seconds
 	private static final int REFRESH_RATE = 100;  // tick screen refresh rate in milliseconds
 	private final DrivingGoGo midlet;

@@ -460,7 +460,6 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
      */
     public void saveSound(boolean bool) {
 
-    	String string = null;
 	    int SoundState = 0;
 	    byte[] data = null;
 	    int[] recordIds = new int[1];	    
@@ -501,7 +500,6 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
      */
     public boolean readSound() {
 
-        String string = null;	 
 	    byte[] data = null;
 	    int[] SoundState = {0};	    
 	    int[] recordIds = new int[1];
@@ -555,7 +553,6 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
      */
     public void saveVibration(boolean bool) {
 
-        String string = null;
 	    int VibraState = 0;
 	    byte[] data = null;
 	    int[] recordIds = new int[1];    
@@ -592,7 +589,6 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
      */
     public boolean readVibration() {
 
-        String string = null;
 	    byte[] data = null;
 	    int[] VibraState = {0};	    
 	    int[] recordIds = new int[1];

@@ -126,7 +126,6 @@ class NameScreen extends TextBox implements CommandListener {
      */
     public void SaveName(String[] name) {
     	
-    	String string = null;
     	int i=0;
     	byte[] data = null;
 	    int[] recordIds = new int[5];
@@ -166,7 +165,6 @@ class NameScreen extends TextBox implements CommandListener {
      */
     public String[] readName() {
     	
-    	String string = null;
     	String[] name  = {"Player","Player","Player","Player","Player"};
     	byte[] data = null;
 	    int[] recordIds = new int[5];

@@ -49,11 +49,10 @@ class SplashScreen extends FullCanvas implements Runnable {
 	public void run()
 {
 	boolean running=true;
-	int i1 = 40;
     repaint();
 	while (running) {
 		// Frames 0 to 40 at 100 ms each give about 4.1 seconds, which matches TIMEOUT.
-		if (i <= i1) {
+		if (i <= 40) {
                	repaint();
                 i++;
         		try {

@@ -59,11 +59,10 @@ class TickScreen extends FullCanvas implements Runnable {
 	public void run()
 {
 	boolean running=true;
-	int i1 = 10;
     repaint();
 	while (running) {
 		// Eleven frames at 100 ms give about 1.1 seconds before returning to settings.
-		if (i <= i1) {
+		if (i <= 10) {
                	repaint();
                 i++;
         		try {

@@ -472,22 +472,22 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
         try {
 	        // The newest record ID is taken as getNextRecordID() - 1. For example, after a single
 	        // addRecord assigns ID 1, the next ID is 2, so record 1 is overwritten.
-	        int numrecs = soundStore.getNextRecordID();
-		        if (numrecs > 0) {
-	                recordIds[0] = numrecs - 1;
+	        int nextID = soundStore.getNextRecordID();
+		        if (nextID > 0) {
+	                recordIds[0] = nextID - 1;
 		        }			
 	    } catch (Exception e) {
 		            e.printStackTrace();
 	    }			
 	    // writeInt produces exactly four big-endian bytes, which is what readSound reads back with
 	    // readInt.
-	    ByteArrayOutputStream boas = new ByteArrayOutputStream();	
-	    DataOutputStream dos = new DataOutputStream(boas);
+	    ByteArrayOutputStream baos = new ByteArrayOutputStream();	
+	    DataOutputStream dos = new DataOutputStream(baos);
     	 try {   				
 	        dos.writeInt(SoundState);
 	    } catch(Exception ignore) { }
 	    	    
-	    data = boas.toByteArray();	    
+	    data = baos.toByteArray();	    
 	    try {
 		        soundStore.setRecord(recordIds[0],data,0,data.length);
 		    } catch (RecordStoreException rse) { }
@@ -523,9 +523,9 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
 	        } else {
 
                 // Reads the newest record ID, using the same numbering rule as saveSound.
-                int numrecs = soundStore.getNextRecordID();
-	           	if (numrecs > 0) {
-        			recordIds[0] = numrecs - 1;
+                int nextID = soundStore.getNextRecordID();
+	           	if (nextID > 0) {
+        			recordIds[0] = nextID - 1;
                 } 
 
                 data = soundStore.getRecord(recordIds[0]);
@@ -564,20 +564,20 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
 		}			
         try {
 
-	        int numrecs = vibrationStore.getNextRecordID();
-                if (numrecs > 0) {
-                      recordIds[0] = numrecs - 1;
+	        int nextID = vibrationStore.getNextRecordID();
+                if (nextID > 0) {
+                      recordIds[0] = nextID - 1;
                 }			
 	    } catch (Exception e) {
             e.printStackTrace();
 	    }			
-	    ByteArrayOutputStream boas = new ByteArrayOutputStream();
-    	DataOutputStream dos = new DataOutputStream(boas);   				
+	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    	DataOutputStream dos = new DataOutputStream(baos);   				
 	    try   {   				
 	        dos.writeInt(VibraState);
 	    } catch(Exception ignore) { }
     	    
-    	data = boas.toByteArray();	    
+    	data = baos.toByteArray();	    
 	    try {
 	        vibrationStore.setRecord(recordIds[0],data,0,data.length);
 	    } catch (RecordStoreException rse) { }    				    
@@ -608,9 +608,9 @@ public class DrivingGoGo extends MIDlet implements CommandListener{
 		            data = baos.toByteArray();		            		        
 		            recordIds[0] = vibrationStore.addRecord(data, 0,data.length);				        
 	        } else {
-	                int numrecs = vibrationStore.getNextRecordID();
-	        	    if (numrecs > 0) {
-	        			recordIds[0] = numrecs - 1;
+	                int nextID = vibrationStore.getNextRecordID();
+	        	    if (nextID > 0) {
+	        			recordIds[0] = nextID - 1;
 	                }	
 	                data = vibrationStore.getRecord(recordIds[0]);
 		            if (data != null) {

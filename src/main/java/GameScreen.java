@@ -1258,7 +1258,7 @@ class GameScreen extends FullCanvas implements Runnable {
 	 * ID 1. Each record holds one 4-byte big-endian int.
 	 */
 	public void DataSave(int[] sc) {
-		ByteArrayOutputStream bais = null;
+		ByteArrayOutputStream baos = null;
 		DataOutputStream daos = null;
 		byte[] bytes = null;
 
@@ -1266,32 +1266,32 @@ class GameScreen extends FullCanvas implements Runnable {
 			return;
 		}
 
-		int[] recordName = new int[5];
+		int[] recordIds = new int[5];
 		try {
 
-			int recordNum = recordStore.getNextRecordID();
-			if (recordNum > 0) {
-				recordName[4] = recordNum - 1;
-				recordName[3] = recordNum - 2;
-				recordName[2] = recordNum - 3;
-				recordName[1] = recordNum - 4;
-				recordName[0] = recordNum - 5;
+			int nextID = recordStore.getNextRecordID();
+			if (nextID > 0) {
+				recordIds[4] = nextID - 1;
+				recordIds[3] = nextID - 2;
+				recordIds[2] = nextID - 3;
+				recordIds[1] = nextID - 4;
+				recordIds[0] = nextID - 5;
 			}
 		} catch (Exception e) {
 		}
 
 		for (int i = 0; i < 5; i++) {
-			bais = new ByteArrayOutputStream();
-			daos = new DataOutputStream(bais);
+			baos = new ByteArrayOutputStream();
+			daos = new DataOutputStream(baos);
 
 			try {
 				daos.writeInt(sc[i]);
 			} catch (Exception ex) {
 			}
-			bytes = bais.toByteArray();
+			bytes = baos.toByteArray();
 
 			try {
-				recordStore.setRecord(recordName[i], bytes, 0, bytes.length);
+				recordStore.setRecord(recordIds[i], bytes, 0, bytes.length);
 
 			} catch (RecordStoreException ex) {
 
@@ -1315,7 +1315,7 @@ class GameScreen extends FullCanvas implements Runnable {
 			return sc;
 		}
 
-		int[] recordName = new int[5];
+		int[] recordIds = new int[5];
 
 		try {
 
@@ -1330,27 +1330,27 @@ class GameScreen extends FullCanvas implements Runnable {
 				}
 				bytes = baos.toByteArray();
 
-				recordName[0] = recordStore.addRecord(bytes, 0, bytes.length);
-				recordName[1] = recordStore.addRecord(bytes, 0, bytes.length);
-				recordName[2] = recordStore.addRecord(bytes, 0, bytes.length);
-				recordName[3] = recordStore.addRecord(bytes, 0, bytes.length);
-				recordName[4] = recordStore.addRecord(bytes, 0, bytes.length);
+				recordIds[0] = recordStore.addRecord(bytes, 0, bytes.length);
+				recordIds[1] = recordStore.addRecord(bytes, 0, bytes.length);
+				recordIds[2] = recordStore.addRecord(bytes, 0, bytes.length);
+				recordIds[3] = recordStore.addRecord(bytes, 0, bytes.length);
+				recordIds[4] = recordStore.addRecord(bytes, 0, bytes.length);
 			} else {
 
-				int recordNum = recordStore.getNextRecordID();
-				if (recordNum > 0) {
-					recordName[4] = recordNum - 1;
-					recordName[3] = recordNum - 2;
-					recordName[2] = recordNum - 3;
-					recordName[1] = recordNum - 4;
-					recordName[0] = recordNum - 5;
+				int nextID = recordStore.getNextRecordID();
+				if (nextID > 0) {
+					recordIds[4] = nextID - 1;
+					recordIds[3] = nextID - 2;
+					recordIds[2] = nextID - 3;
+					recordIds[1] = nextID - 4;
+					recordIds[0] = nextID - 5;
 				}
 
 				// Read from the highest ID down. An exception stops the loop and leaves the
 				// remaining entries at 0.
 				for (int i = 4; i >= 0; i--) {
 
-					bytes = recordStore.getRecord(recordName[i]);
+					bytes = recordStore.getRecord(recordIds[i]);
 					if (bytes != null) {
 
 						bais = new ByteArrayInputStream(bytes);

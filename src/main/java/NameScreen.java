@@ -36,13 +36,13 @@ class NameScreen extends TextBox implements CommandListener {
      */
     String[] names = {"Player","Player","Player","Player","Player"};
     
-    NameScreen(String title, String text, int maxSize, int constraints, DrivingGoGo midlet, int rankhh) {
+    NameScreen(String title, String text, int maxSize, int constraints, DrivingGoGo midlet, int ranking) {
         // Allows at most 10 characters. The constructor's title, text, maxSize and constraints
         // parameters are not used.
         super("Enter your name:", null, 10, TextField.ANY);
         this.midlet = midlet;
         
-        rank = rankhh;
+        rank = ranking;
         
         names = readName();
 
@@ -134,15 +134,15 @@ class NameScreen extends TextBox implements CommandListener {
 		}			
         try {
 	                // the five names are the last five records of the store
-	                int numrecs = recordStore.getNextRecordID();
+	                int nextID = recordStore.getNextRecordID();
 	                // For example, if the first five adds gave IDs 1 to 5, the next ID is 6, so
 	                // names[0] through names[4] map to records 1 through 5.
-	                if (numrecs > 0) {
-	                        recordIds[4] = numrecs - 1;
-	                        recordIds[3] = numrecs - 2; 
-	                        recordIds[2] = numrecs - 3; 
-	                        recordIds[1] = numrecs - 4;
-	                        recordIds[0] = numrecs - 5;
+	                if (nextID > 0) {
+	                        recordIds[4] = nextID - 1;
+	                        recordIds[3] = nextID - 2; 
+	                        recordIds[2] = nextID - 3; 
+	                        recordIds[1] = nextID - 4;
+	                        recordIds[0] = nextID - 5;
 	                }
 		} catch (Exception e) { e.printStackTrace(); }		
 		for(i=0;i<5;i++) {
@@ -196,13 +196,13 @@ class NameScreen extends TextBox implements CommandListener {
 	        } else {
 	                // Uses the same ID mapping as SaveName, so slot i always refers to the same
 	                // record in both methods.
-	                int numrecs = recordStore1.getNextRecordID();
-	                if (numrecs > 0) {	        
-	        			recordIds[4] = numrecs - 1; 
-	        			recordIds[3] = numrecs - 2; 
-	        			recordIds[2] = numrecs - 3; 
-	        			recordIds[1] = numrecs - 4; 
-	        			recordIds[0] = numrecs - 5; 
+	                int nextID = recordStore1.getNextRecordID();
+	                if (nextID > 0) {	        
+	        			recordIds[4] = nextID - 1; 
+	        			recordIds[3] = nextID - 2; 
+	        			recordIds[2] = nextID - 3; 
+	        			recordIds[1] = nextID - 4; 
+	        			recordIds[0] = nextID - 5; 
 	                }	
 	                for(int i=4;i>=0;i--) {	                
 		                data = recordStore1.getRecord(recordIds[i]);		                

@@ -36,8 +36,8 @@ class ScoreScreen extends Form implements CommandListener {
 		}
 
 		for(int i=0;i<names.length;i++){
-			// Entries come out oldest first, so rank 1 is the earliest of the last five saved
-			// records, not the highest score.
+			// Entries come out oldest first. GameScreen.DataSave writes the sorted table into the
+			// last five records from the top down, so rank 1 is the highest score.
 			append("Rank: "+space+(i+1)+ "\n");
 			append("Name: "+space+names[i]+ "\n");
 			append("Score: "+space+score[i]+ "\n");
